@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.MathUtils;
@@ -50,7 +50,7 @@ public class MathGame {
 	MathGame(RenderGame game) {
 		this.game = game;
 		batch = game.batch;
-		assets = game.a;
+		assets = game.assets;
 		renderer = new SkeletonRenderer();
 
 		victorySkel = new Skeleton(assets.victPortData);
@@ -142,11 +142,11 @@ public class MathGame {
 				245f - assets.w(assets.mathTargetR) / 2, 710,
 				assets.w(assets.mathTargetR), assets.h(assets.mathTargetR));
 
-		assets.font.setScale(1f);
-		assets.font.drawWrapped(batch, Integer.toString(target), 0, 773,
-				480, HAlignment.CENTER);
-		assets.font.drawWrapped(batch, Integer.toString(score), 0, 85,
-				480, HAlignment.CENTER);
+		assets.font.getData().setScale(1f);
+		assets.font.draw(batch, Integer.toString(target), 0, 773,
+				480, Align.center, true);
+		assets.font.draw(batch, Integer.toString(score), 0, 85,
+				480, Align.center, true);
 
 		// The batch stays open when an overlay will draw on top. The plain playing path in
 		// update() returns without calling end(), so it relies on the batch being closed here.
@@ -273,9 +273,9 @@ public class MathGame {
 			renderer.draw(batch, victorySkel);
 
 			assets.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-			assets.font.setScale(1.3f);
-			assets.font.drawWrapped(batch, Integer.toString(score), 0,
-					391, 411, HAlignment.CENTER);
+			assets.font.getData().setScale(1.3f);
+			assets.font.draw(batch, Integer.toString(score), 0,
+					391, 411, Align.center, true);
 			assets.font.setColor(1, 1, 1, 1);
 
 			if (justTouched) {
@@ -329,9 +329,9 @@ public class MathGame {
 					assets.w(assets.mathBalloonR), assets.h(assets.mathBalloonR));
 			batch.setColor(Color.WHITE);
 
-			assets.font.setScale(1.1f);
-			assets.font.drawWrapped(batch, Integer.toString(value),
-					bounds.x - 100, bounds.y + 37, 200, HAlignment.CENTER);
+			assets.font.getData().setScale(1.1f);
+			assets.font.draw(batch, Integer.toString(value),
+					bounds.x - 100, bounds.y + 37, 200, Align.center, true);
 		}
 
 		public void update(float delta) {

@@ -84,7 +84,7 @@ public class Moy {
 	Moy(RenderGame game){
 		this.game = game;
 		batch = game.batch;
-		assets = game.a;
+		assets = game.assets;
 		pos.x = 100;
 		pos.y = ground;
 	}

@@ -49,7 +49,7 @@ public class Pet {
 		this.number = number;
 		this.game = game;
 		batch = game.batch;
-		assets = game.a;
+		assets = game.assets;
 		// Speed is 60 to 120 per second, and the turn cap is 0.7 to 1.1 degrees per update.
 		velocity = 60 + gen.nextFloat() * 60f;
 		angVelLimit = 0.7f + (gen.nextFloat() * 0.4f);

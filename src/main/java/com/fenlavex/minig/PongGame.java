@@ -4,7 +4,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Intersector;
@@ -84,7 +84,7 @@ public class PongGame {
 	PongGame(RenderGame renderGame) {
 		this.renderGame = renderGame;
 		this.batch = renderGame.batch;
-		this.assets = renderGame.a;
+		this.assets = renderGame.assets;
 		renderer = new SkeletonRenderer();
 		record = renderGame.prefs.getInteger("pong_record");
 		victorySkel = new Skeleton(assets.victLandData);
@@ -170,9 +170,9 @@ public class PongGame {
 		batch.draw(assets.jumpScoreR, 661, 8, 
 				assets.w(assets.jumpScoreR), assets.h(assets.jumpScoreR) );
 		
-		assets.font.setScale(.8f);
-		assets.font.drawWrapped(batch, Integer.toString(record), 0, 53, 147, BitmapFont.HAlignment.CENTER);
-		assets.font.drawWrapped(batch, Integer.toString(score), 620, 53, 200, BitmapFont.HAlignment.CENTER);
+		assets.font.getData().setScale(.8f);
+		assets.font.draw(batch, Integer.toString(record), 0, 53, 147, Align.center, true);
+		assets.font.draw(batch, Integer.toString(score), 620, 53, 200, Align.center, true);
 
 		for(int i = 0; i < lives; i++) {
 			batch.draw(assets.lifeR, 355 - assets.w(assets.lifeR)*.3f +  i * 45, 5, 
@@ -381,8 +381,8 @@ public class PongGame {
 			renderer.draw(batch, victorySkel);
 			
 			assets.font.setColor(1,1,1,alpha[ALPHA_OVER]);
-			assets.font.setScale(1.3f);
-			assets.font.drawWrapped(batch, Integer.toString(score), 0, 231, 747, BitmapFont.HAlignment.CENTER);
+			assets.font.getData().setScale(1.3f);
+			assets.font.draw(batch, Integer.toString(score), 0, 231, 747, Align.center, true);
 			assets.font.setColor(1,1,1,1);
 			// The record is only written to prefs in dispose.
 			if( score > record ) record = score;

@@ -1,6 +1,6 @@
 package com.fenlavex.minig;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.MathUtils;
@@ -33,7 +33,7 @@ public class Portrait {
 		this.renderGame = renderGame;
 		this.batch = renderGame.batch;
 		this.game = game;
-		assets = renderGame.a;
+		assets = renderGame.assets;
 		pos.x = x;
 		pos.y = y;
 		// The touch circle is fixed at construction and does not follow floatOff.
@@ -47,8 +47,8 @@ public class Portrait {
 			batch.draw(assets.diamondR, pos.x + 60, pos.y + 27+ floatOff, 
 					assets.w(assets.diamondR) * .8f, assets.h(assets.diamondR) * .8f);
 			assets.font.setColor(1,1,1,1);
-			assets.font.setScale(.8f);
-			assets.font.drawWrapped(batch, Integer.toString(DIAMONDS_NEEDED[game]), pos.x + 31, pos.y + 100 + floatOff, 100, BitmapFont.HAlignment.CENTER);
+			assets.font.getData().setScale(.8f);
+			assets.font.draw(batch, Integer.toString(DIAMONDS_NEEDED[game]), pos.x + 31, pos.y + 100 + floatOff, 100, Align.center, true);
 		} else {
 			// draw actual icon if unlocked
 			batch.draw(assets.iconGameR[game], pos.x + 25, pos.y + 11 +floatOff, 

@@ -123,7 +123,7 @@ public class RenderGame {
 	}
 
 	private void drawCoins() {
-		assets.font.setScale(0.8f);
+		assets.font.getData().setScale(0.8f);
 		assets.font.setColor(1, 1, 1, 1);
 		assets.font.draw(batch, Integer.toString(coins), 58, 470);
 		assets.font.draw(batch, Integer.toString(diamonds), 58, 420);

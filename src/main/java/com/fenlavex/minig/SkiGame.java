@@ -3,7 +3,7 @@ package com.fenlavex.minig;
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
@@ -59,7 +59,7 @@ public class SkiGame {
 	SkiGame(RenderGame game){
 		this.game = game;
 		batch = game.batch;
-		assets = game.a;
+		assets = game.assets;
 		snow1 = -800;
 		renderer = new SkeletonRenderer();
 		record = game.prefs.getInteger("ski_record");
@@ -90,9 +90,9 @@ public class SkiGame {
 		
 		batch.draw(assets.recordR, 12, 8, assets.w(assets.recordR), assets.h(assets.recordR));
 		batch.draw(assets.jumpScoreR, 346, 8, assets.w(assets.jumpScoreR), assets.h(assets.jumpScoreR));
-		assets.font.setScale(.8f);
-		assets.font.drawWrapped(batch, Integer.toString(record), 0, 53, 147, HAlignment.CENTER);
-		assets.font.drawWrapped(batch, Integer.toString(score), 305, 53, 200, HAlignment.CENTER);
+		assets.font.getData().setScale(.8f);
+		assets.font.draw(batch, Integer.toString(record), 0, 53, 147, Align.center, true);
+		assets.font.draw(batch, Integer.toString(score), 305, 53, 200, Align.center, true);
 		
 		// The overlay branches in update still draw into this batch and end it themselves, so it
 		// is only ended here during play.
@@ -240,8 +240,8 @@ public class SkiGame {
 			victorySkel.getColor().set(1,1,1,alpha[ALPHA_OVER]);
 			renderer.draw(batch,victorySkel);
 			assets.font.setColor(1,1,1,alpha[ALPHA_OVER]);
-			assets.font.setScale(1.3f);
-			assets.font.drawWrapped(batch, Integer.toString(score),0,391,411,HAlignment.CENTER);
+			assets.font.getData().setScale(1.3f);
+			assets.font.draw(batch, Integer.toString(score),0,391,411, Align.center, true);
 			assets.font.setColor(1,1,1,1);
 			
 			if(score > record) record = score;

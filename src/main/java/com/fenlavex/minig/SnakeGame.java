@@ -3,7 +3,7 @@ package com.fenlavex.minig;
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Rectangle;
@@ -56,7 +56,7 @@ public class SnakeGame {
 	SnakeGame(RenderGame game){
 		batch = game.batch;
 		this.game = game;
-		assets = game.a;
+		assets = game.assets;
 		renderer = new SkeletonRenderer();
 		record = game.prefs.getInteger("snake_record");
 		victorySkel = new Skeleton(assets.victPortData);
@@ -128,9 +128,9 @@ public class SnakeGame {
 		// Draw Score Bar
 		batch.draw(assets.recordR, 22,723, assets.w(assets.recordR), assets.h(assets.recordR));
 		batch.draw(assets.jumpScoreR, 336,723, assets.w(assets.jumpScoreR), assets.h(assets.jumpScoreR));
-		assets.font.setScale(.8f);
-		assets.font.drawWrapped(batch, Integer.toString(record), 10, 768, 147, HAlignment.CENTER);
-		assets.font.drawWrapped(batch, Integer.toString(score), 295, 768, 200, HAlignment.CENTER);
+		assets.font.getData().setScale(.8f);
+		assets.font.draw(batch, Integer.toString(record), 10, 768, 147, Align.center, true);
+		assets.font.draw(batch, Integer.toString(score), 295, 768, 200, Align.center, true);
 		
 		if(!instructions && !gameOver)
 			batch.end();
@@ -324,8 +324,8 @@ public class SnakeGame {
 			victorySkel.getColor().set(1,1,1,alpha[ALPHA_OVER]);
 			renderer.draw(batch,victorySkel);
 			assets.font.setColor(1,1,1,alpha[ALPHA_OVER]);
-			assets.font.setScale(1.3f);
-			assets.font.drawWrapped(batch, Integer.toString(score),0,391,411,HAlignment.CENTER);
+			assets.font.getData().setScale(1.3f);
+			assets.font.draw(batch, Integer.toString(score),0,391,411, Align.center, true);
 			assets.font.setColor(1,1,1,1);
 			
 			if(score > record) record = score;

@@ -3,7 +3,7 @@ package com.fenlavex.minig;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
@@ -144,9 +144,9 @@ public class SubmarineGame
 		batch.draw(assets.recordR, 212, 8, assets.w(assets.recordR), assets.h(assets.recordR));
 		batch.draw(assets.jumpScoreR, 486, 8, assets.w(assets.jumpScoreR), assets.h(assets.jumpScoreR));
 		
-		assets.font.setScale(0.8f);
-		assets.font.drawWrapped(batch, Integer.toString(record), 200, 53, 147, BitmapFont.HAlignment.CENTER);
-		assets.font.drawWrapped(batch, Integer.toString(score), 445, 53, 200, BitmapFont.HAlignment.CENTER);
+		assets.font.getData().setScale(0.8f);
+		assets.font.draw(batch, Integer.toString(record), 200, 53, 147, Align.center, true);
+		assets.font.draw(batch, Integer.toString(score), 445, 53, 200, Align.center, true);
 		
 		batch.setColor(1, 1, 1, 1);
 		assets.font.setColor(1, 1, 1, 1);
@@ -307,8 +307,8 @@ public class SubmarineGame
 	    			renderer.draw(batch, victorySkel);
 	    			
 	    			assets.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-	    			assets.font.setScale(1.3f);
-	    			assets.font.drawWrapped(batch, Integer.toString(score), 0, 231, 747, BitmapFont.HAlignment.CENTER);
+	    			assets.font.getData().setScale(1.3f);
+	    			assets.font.draw(batch, Integer.toString(score), 0, 231, 747, Align.center, true);
 	    			
 	    			assets.font.setColor(1, 1, 1, 1);
 	    			

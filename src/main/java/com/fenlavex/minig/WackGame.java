@@ -3,7 +3,7 @@ package com.fenlavex.minig;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
@@ -58,7 +58,7 @@ public class WackGame {
 	WackGame (RenderGame game){
 		this.game = game;
 		this.batch = game.batch;
-		this.a = game.a;
+		this.a = game.assets;
 		
 		renderer = new SkeletonRenderer();
 
@@ -192,9 +192,9 @@ public class WackGame {
 			batch.draw(a.recordR, 52, 688, a.w(a.recordR), a.h(a.recordR));
 			batch.draw(a.jumpScoreR, 306, 688, a.w(a.jumpScoreR), a.h(a.jumpScoreR));
 			
-			a.font.setScale(0.8f);
-			a.font.drawWrapped(batch, Integer.toString(record), 40, 733, 147, BitmapFont.HAlignment.CENTER);
-			a.font.drawWrapped(batch, Integer.toString(score), 265, 733, 200, BitmapFont.HAlignment.CENTER);
+			a.font.getData().setScale(0.8f);
+			a.font.draw(batch, Integer.toString(record), 40, 733, 147, Align.center, true);
+			a.font.draw(batch, Integer.toString(score), 265, 733, 200, Align.center, true);
 			
 			for (int i=0;i<lives;i++){
 				batch.draw(a.lifeR, 180-a.w(a.lifeR)/2+i*60, 542, a.w(a.lifeR)*0.8f, a.h(a.lifeR)*0.8f);
@@ -375,8 +375,8 @@ public class WackGame {
 						victorySkel.getColor().set(1, 1, 1, alpha[ALPHA_OVER]);
 						renderer.draw(batch, victorySkel);
 						a.font.setColor(1,1,1,alpha[ALPHA_OVER]);
-						a.font.setScale(1.3f);
-						a.font.drawWrapped(batch, Integer.toString(score), 0, 391, 411, BitmapFont.HAlignment.CENTER);
+						a.font.getData().setScale(1.3f);
+						a.font.draw(batch, Integer.toString(score), 0, 391, 411, Align.center, true);
 						a.font.setColor(1,1,1,1);
 						
 						if (score>record)
