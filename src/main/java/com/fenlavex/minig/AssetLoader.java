@@ -27,7 +27,7 @@ public class AssetLoader {
 			snakeHeadR, soundOffR, soundOnR, steam_hatR, steam_propR, submarineEnemyR,
 			submarineExplosionR, submarineMissileR, submarinePlayerR, submarineShotR, wackEvilR,
 			wackGoodR, wackHammerR, wackOverlayR, witch_broomR, witch_hatR, shopTileR, shopCloseR,
-			shopOwnedR;
+			shopOwnedR, jumpPlatformR, basketBallR, basketHoopR, footballR, simonPadR;
 	TextureRegion[] coinR = new TextureRegion[10], worldR = new TextureRegion[4],
 			moyR = new TextureRegion[4], wingR = new TextureRegion[4], vikingR = new TextureRegion[4],
 			iconGameR = new TextureRegion[23], submarineFishR = new TextureRegion[2];
@@ -110,6 +110,11 @@ public class AssetLoader {
 		shopTileR = region("shopTile");
 		shopCloseR = region("shopClose");
 		shopOwnedR = region("shopOwned");
+		jumpPlatformR = region("jumpPlatform");
+		basketBallR = region("basketBall");
+		basketHoopR = region("basketHoop");
+		footballR = region("football");
+		simonPadR = region("simonPad");
 		regions(coinR, "coin");
 		regions(worldR, "world");
 		regions(moyR, "moy");
