@@ -27,7 +27,9 @@ public class AssetLoader {
 			snakeHeadR, soundOffR, soundOnR, steam_hatR, steam_propR, submarineEnemyR,
 			submarineExplosionR, submarineMissileR, submarinePlayerR, submarineShotR, wackEvilR,
 			wackGoodR, wackHammerR, wackOverlayR, witch_broomR, witch_hatR, shopTileR, shopCloseR,
-			shopOwnedR, jumpPlatformR, basketBallR, basketHoopR, footballR, simonPadR;
+			shopOwnedR, jumpPlatformR, basketBallR, basketHoopR, footballR, simonPadR,
+			falldownBallR, falldownRowR, golfBallR, golfHoleR, skateboardR, skatingObstacleR,
+			fruitR, fruitBasketR;
 	TextureRegion[] coinR = new TextureRegion[10], worldR = new TextureRegion[4],
 			moyR = new TextureRegion[4], wingR = new TextureRegion[4], vikingR = new TextureRegion[4],
 			iconGameR = new TextureRegion[23], submarineFishR = new TextureRegion[2];
@@ -115,6 +117,14 @@ public class AssetLoader {
 		basketHoopR = region("basketHoop");
 		footballR = region("football");
 		simonPadR = region("simonPad");
+		falldownBallR = region("falldownBall");
+		falldownRowR = region("falldownRow");
+		golfBallR = region("golfBall");
+		golfHoleR = region("golfHole");
+		skateboardR = region("skateboard");
+		skatingObstacleR = region("skatingObstacle");
+		fruitR = region("fruit");
+		fruitBasketR = region("fruitBasket");
 		regions(coinR, "coin");
 		regions(worldR, "world");
 		regions(moyR, "moy");

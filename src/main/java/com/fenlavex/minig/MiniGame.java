@@ -108,9 +108,10 @@ public abstract class MiniGame {
 	}
 
 	/**
-	 * Costs one life; the last one ends the game.
+	 * Costs one life; the last one ends the game, and nothing more is lost after it.
 	 */
 	protected void loseLife(){
+		if(gameOver) return;
 		lives--;
 		sound(assets.boat_collision);
 		if(lives <= 0) loadGameOver();
