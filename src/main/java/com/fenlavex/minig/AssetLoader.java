@@ -29,7 +29,7 @@ public class AssetLoader {
 			wackGoodR, wackHammerR, wackOverlayR, witch_broomR, witch_hatR, shopTileR, shopCloseR,
 			shopOwnedR, jumpPlatformR, basketBallR, basketHoopR, footballR, simonPadR,
 			falldownBallR, falldownRowR, golfBallR, golfHoleR, skateboardR, skatingObstacleR,
-			fruitR, fruitBasketR;
+			fruitR, fruitBasketR, beeR, beePillarR, bubbleR, blockR, danceArrowR, danceButtonR;
 	TextureRegion[] coinR = new TextureRegion[10], worldR = new TextureRegion[4],
 			moyR = new TextureRegion[4], wingR = new TextureRegion[4], vikingR = new TextureRegion[4],
 			iconGameR = new TextureRegion[23], submarineFishR = new TextureRegion[2];
@@ -125,6 +125,12 @@ public class AssetLoader {
 		skatingObstacleR = region("skatingObstacle");
 		fruitR = region("fruit");
 		fruitBasketR = region("fruitBasket");
+		beeR = region("bee");
+		beePillarR = region("beePillar");
+		bubbleR = region("bubble");
+		blockR = region("block");
+		danceArrowR = region("danceArrow");
+		danceButtonR = region("danceButton");
 		regions(coinR, "coin");
 		regions(worldR, "world");
 		regions(moyR, "moy");
