@@ -29,7 +29,8 @@ public class AssetLoader {
 			wackGoodR, wackHammerR, wackOverlayR, witch_broomR, witch_hatR, shopTileR, shopCloseR,
 			shopOwnedR, jumpPlatformR, basketBallR, basketHoopR, footballR, simonPadR,
 			falldownBallR, falldownRowR, golfBallR, golfHoleR, skateboardR, skatingObstacleR,
-			fruitR, fruitBasketR, beeR, beePillarR, bubbleR, blockR, danceArrowR, danceButtonR;
+			fruitR, fruitBasketR, beeR, beePillarR, bubbleR, blockR, danceArrowR, danceButtonR,
+			trampolineR, copterR, copterBlockR, drawDotR, drawLineR, matchCardR;
 	TextureRegion[] coinR = new TextureRegion[10], worldR = new TextureRegion[4],
 			moyR = new TextureRegion[4], wingR = new TextureRegion[4], vikingR = new TextureRegion[4],
 			iconGameR = new TextureRegion[23], submarineFishR = new TextureRegion[2];
@@ -131,6 +132,12 @@ public class AssetLoader {
 		blockR = region("block");
 		danceArrowR = region("danceArrow");
 		danceButtonR = region("danceButton");
+		trampolineR = region("trampoline");
+		copterR = region("copter");
+		copterBlockR = region("copterBlock");
+		drawDotR = region("drawDot");
+		drawLineR = region("drawLine");
+		matchCardR = region("matchCard");
 		regions(coinR, "coin");
 		regions(worldR, "world");
 		regions(moyR, "moy");

@@ -1,8 +1,5 @@
 package com.fenlavex.minig;
 
-import com.badlogic.gdx.Application.ApplicationType;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
@@ -48,12 +45,7 @@ public class FruitGame extends MiniGame {
 	@Override
 	protected void play(){
 		float half = assets.w(assets.fruitBasketR)/2;
-		if(Gdx.input.isTouched()) basketX = x;
-		if(Gdx.app.getType() == ApplicationType.Desktop){
-			if(Gdx.input.isKeyPressed(Keys.LEFT)) basketX -= BASKET_SPEED*delta;
-			else if(Gdx.input.isKeyPressed(Keys.RIGHT)) basketX += BASKET_SPEED*delta;
-		}
-		basketX = Math.max(half, Math.min(480 - half, basketX));
+		basketX = follow(basketX, half, BASKET_SPEED);
 
 		spawnCD -= delta;
 		if(spawnCD < 0){

@@ -38,6 +38,10 @@ public abstract class MiniGame {
 	protected boolean justTouched;
 	protected float delta;
 	protected int score, record, lives;
+	/**
+	 * Seconds left in the timed games.
+	 */
+	protected float time;
 	private String name;
 	Circle playCircle = new Circle(328,211,60);
 	Circle exitCircle = new Circle(139,211,60);
@@ -95,6 +99,34 @@ public abstract class MiniGame {
 	protected void addPoints(int points){
 		score += points;
 		game.coins += points;
+	}
+
+	/**
+	 * Counts time down; at 0 the game ends.
+	 */
+	protected void countDown(){
+		time -= delta;
+		if(time <= 0){
+			time = 0;
+			loadGameOver();
+		}
+	}
+
+	protected void drawTime(){
+		assets.font.getData().setScale(1.2f);
+		assets.font.draw(batch, Integer.toString((int)Math.ceil(time)), 0, 700, 480, Align.center, true);
+	}
+
+	/**
+	 * An x that follows the touch, and LEFT/RIGHT on Desktop, kept half a width from the sides.
+	 */
+	protected float follow(float current, float half, float speed){
+		if(Gdx.input.isTouched()) current = x;
+		if(Gdx.app.getType() == ApplicationType.Desktop){
+			if(Gdx.input.isKeyPressed(Keys.LEFT)) current -= speed*delta;
+			else if(Gdx.input.isKeyPressed(Keys.RIGHT)) current += speed*delta;
+		}
+		return Math.max(half, Math.min(480 - half, current));
 	}
 
 	protected void loadGameOver(){
