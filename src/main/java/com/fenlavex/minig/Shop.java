@@ -78,7 +78,9 @@ public class Shop {
 		assets.font.getData().setScale(0.8f * size);
 		for (int i = 0; i < tiles.length; i++) {
 			Rectangle t = tiles[i];
+			batch.setColor(0.5f, 0.55f, 0.65f, 1);
 			drawScaled(assets.shopTileR, t.x, t.y, t.width, t.height);
+			batch.setColor(1, 1, 1, 1);
 			TextureRegion r = gearR[i];
 			// Each gear fits in 100x100 at the tile's centre.
 			float scale = Math.min(1, 100 / Math.max(assets.w(r), assets.h(r)));
