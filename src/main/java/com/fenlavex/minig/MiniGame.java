@@ -129,7 +129,11 @@ public abstract class MiniGame {
 		return Math.max(half, Math.min(480 - half, current));
 	}
 
+	/**
+	 * Ends the game once, however many end conditions meet in one step.
+	 */
 	protected void loadGameOver(){
+		if(gameOver) return;
 		sound(assets.victoryS);
 		if(score>0) game.diamonds++;
 		gameOver = true;
@@ -140,10 +144,9 @@ public abstract class MiniGame {
 	}
 
 	/**
-	 * Costs one life; the last one ends the game, and nothing more is lost after it.
+	 * Costs one life; the last one ends the game.
 	 */
 	protected void loseLife(){
-		if(gameOver) return;
 		lives--;
 		sound(assets.boat_collision);
 		if(lives <= 0) loadGameOver();

@@ -61,7 +61,7 @@ class TrampolineTileCopterDrawMatchTest extends GameTest {
 	}
 
 	@Test
-	void copterRisesWhileHeldScoresEachBlockPassedAndABlockEnds() throws Exception {
+	void copterRisesWhileHeldScoresEachBlockPassedAndABlockOrAnEdgeEndsOnce() throws Exception {
 		play(19);
 		CopterGame c = rg.copterGame;
 		set(c, "blockCD", 100f);
@@ -75,9 +75,11 @@ class TrampolineTileCopterDrawMatchTest extends GameTest {
 		c.blocks.add(new Rectangle(c.copter.x - 59, 0, 60, 100));
 		frame();
 		assertEquals(1, rg.coins);
-		c.blocks.add(new Rectangle(c.copter.x + 20, c.copter.y, 60, 100));
+		c.copter.y = 1;
+		c.blocks.add(new Rectangle(c.copter.x + 20, 0, 60, 100));
 		frame();
 		assertEquals(true, get(c, "gameOver"));
+		assertEquals(1, rg.diamonds);
 	}
 
 	@Test
