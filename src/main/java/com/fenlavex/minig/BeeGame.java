@@ -77,10 +77,8 @@ public class BeeGame extends MiniGame {
 
 		for(int i = pairs.size - 1; i >= 0; i--){
 			Rectangle p = pairs.get(i);
-			float back = p.x + p.width;
-			p.x -= SPEED*delta;
+			scroll(p, SPEED, bee.x - bee.radius);
 			if(Intersector.overlaps(bee, p) || Intersector.overlaps(bee, upper(p))) loadGameOver();
-			if(back >= bee.x - bee.radius && p.x + p.width < bee.x - bee.radius) addPoints(1);
 			if(p.x + p.width < 0) pairs.removeIndex(i);
 		}
 

@@ -63,10 +63,8 @@ public class CopterGame extends MiniGame {
 
 		for(int i = blocks.size - 1; i >= 0; i--){
 			Rectangle b = blocks.get(i);
-			float back = b.x + b.width;
-			b.x -= SPEED*delta;
+			scroll(b, SPEED, copter.x);
 			if(b.overlaps(copter)) loadGameOver();
-			if(back >= copter.x && b.x + b.width < copter.x) addPoints(1);
 			if(b.x + b.width < 0) blocks.removeIndex(i);
 		}
 

@@ -7,6 +7,7 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Align;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.AnimationStateData;
@@ -186,6 +187,15 @@ public abstract class MiniGame {
 		score = 0;
 		lives = 0;
 		start();
+	}
+
+	/**
+	 * Moves r left at speed for this step; its back edge going by line scores a point.
+	 */
+	protected void scroll(Rectangle r, float speed, float line){
+		float back = r.x + r.width;
+		r.x -= speed*delta;
+		if(back >= line && r.x + r.width < line) addPoints(1);
 	}
 
 	public void reset(){

@@ -77,16 +77,13 @@ public class SkatingGame extends MiniGame {
 
 		for(int i = obstacles.size - 1; i >= 0; i--){
 			Rectangle o = obstacles.get(i);
-			float back = o.x + o.width;
-			o.x -= speed*delta;
+			scroll(o, speed, moy.x);
 			if(o.overlaps(moy)){
 				obstacles.removeIndex(i);
 				loseLife();
-				continue;
+			}else if(o.x + o.width < 0){
+				obstacles.removeIndex(i);
 			}
-			// Passed in the step where its back edge goes by Moy's.
-			if(back >= moy.x && o.x + o.width < moy.x) addPoints(1);
-			if(o.x + o.width < 0) obstacles.removeIndex(i);
 		}
 	}
 
