@@ -1,8 +1,12 @@
 package com.fenlavex.minig.desktop;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.backends.lwjgl3.DefaultLwjgl3Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
 import com.fenlavex.minig.Communicator;
 import com.fenlavex.minig.ConfirmInterface;
 import com.fenlavex.minig.Game;
@@ -10,11 +14,13 @@ import com.fenlavex.minig.Game;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Starts the game in an 800x480 window. Its Communicator is the desktop's stand-in for the phone
  * platform: the orientation resizes the window, questions are Swing yes/no dialogs, addresses go
  * to the desktop browser, and showInterstitial stands in for the ad network by only logging the
- * request.
+ * request. Escape stands in for the phone's BACK key.
  */
 public class DesktopLauncher {
 	public static void main(String[] args) {
@@ -22,7 +28,20 @@ public class DesktopLauncher {
 		config.setTitle("MiniG");
 		config.setWindowedMode(800, 480);
 		config.setResizable(false);
-		new Lwjgl3Application(new Game(new DesktopCommunicator()), config);
+		new Lwjgl3Application(new Game(new DesktopCommunicator()), config) {
+			@Override
+			public Lwjgl3Input createInput(Lwjgl3Window window) {
+				return new DefaultLwjgl3Input(window) {
+					@Override
+					public int getGdxKeyCode(int lwjglKeyCode) {
+						if (lwjglKeyCode == GLFW.GLFW_KEY_ESCAPE) {
+							return Keys.BACK;
+						}
+						return super.getGdxKeyCode(lwjglKeyCode);
+					}
+				};
+			}
+		};
 	}
 
 	static class DesktopCommunicator implements Communicator {
