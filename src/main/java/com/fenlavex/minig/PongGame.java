@@ -262,12 +262,12 @@ public class PongGame {
 		this.gameOver = gameOver;
 		score = 0;
 		lives = 3;
-		// resetBall hides the ball (ballAlpha 0). The update fade-in calls kickOff again once
-		// alpha reaches 1.
+		// resetBall after kickOff hides the ball (ballAlpha 0) and holds it still at the centre.
+		// The update fade-in calls kickOff again once alpha reaches 1.
+		kickOff();
 		resetBall();
 		updateComputerBounds();
 		updatePaddleBounds();
-		kickOff();
 	}
 	
 	// ghosts can reset their alpha 

@@ -233,14 +233,15 @@ public class SnakeGame {
 	
 	public void placeFruit(){
 		int x = gen.nextInt(24);
-		int y = gen.nextInt(29);
+		int y = gen.nextInt(30);
 		int partX, partY;
 		for(int i=0; i < parts.size(); i++){
 			partX = parts.get(i).x;
 			partY = parts.get(i).y;
-			while(x == partX && y == partY){
+			if(x == partX && y == partY){
 				x = gen.nextInt(24);
-				y = gen.nextInt(21);
+				y = gen.nextInt(30);
+				i = -1;
 			}
 		}
 		

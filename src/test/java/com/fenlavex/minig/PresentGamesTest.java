@@ -51,6 +51,7 @@ class PresentGamesTest extends GameTest {
 	void pongMissCostsALifeAndTheComputersMissPays() throws Exception {
 		play(5);
 		PongGame p = rg.pongGame;
+		assertEquals(new Vector2(400, 240), p.ball);
 		p.ball.set(-20, 240);
 		p.moveBall();
 		assertEquals(20, rg.coins);
