@@ -39,7 +39,7 @@ public class WackGame {
 	
 	RenderGame game;
 	SpriteBatch batch;
-	AssetLoader a;
+	AssetLoader assets;
 	
 	public boolean active;
 	private boolean instructions, gameOver;
@@ -58,16 +58,16 @@ public class WackGame {
 	WackGame (RenderGame game){
 		this.game = game;
 		this.batch = game.batch;
-		this.a = game.assets;
+		this.assets = game.assets;
 		
 		renderer = new SkeletonRenderer();
 
 		record = game.prefs.getInteger("wack_record");
 		
-		victorySkel = new Skeleton(a.victPortData);
+		victorySkel = new Skeleton(assets.victPortData);
 		victorySkel.setX(240);
 		victorySkel.setY(400);
-		victoryState = new AnimationState(new AnimationStateData(a.victPortData));
+		victoryState = new AnimationState(new AnimationStateData(assets.victPortData));
 	}
 	
 	private class Mole {
@@ -101,7 +101,7 @@ public class WackGame {
 		}
 		
 		public void draw(){
-			batch.draw(texture, pos.x-a.w(texture)/2, pos.y-a.h(texture)/2, a.w(texture)/2, a.h(texture)/2, a.w(texture), a.h(texture), scale, scale, 0);
+			batch.draw(texture, pos.x-assets.w(texture)/2, pos.y-assets.h(texture)/2, assets.w(texture)/2, assets.h(texture)/2, assets.w(texture), assets.h(texture), scale, scale, 0);
 		}
 		
 		public void update() {
@@ -145,7 +145,7 @@ public class WackGame {
 	
 	private void loadGameOver() {
 		if (game.soundOn)
-			a.victoryS.play();
+			assets.victoryS.play();
 		
 		// A diamond is awarded only for a nonzero score.
 		if (score>0)
@@ -153,14 +153,14 @@ public class WackGame {
 		gameOver = true;
 		victoryState.setAnimation(0, "Rain", true);
 		victorySkel.setSlotsToSetupPose();
-		alpha[1] = 0;
-		targetAlpha[1] = 1;
+		alpha[ALPHA_OVER] = 0;
+		targetAlpha[ALPHA_OVER] = 1;
 	}
 	
 	public void dispose(){
 		game.prefs.putInteger("wack_record", record);
 		active = false;
-		a.loadWackGame(false);
+		assets.loadWackGame(false);
 		game.disposeMiniGame();
 	}
 	
@@ -170,34 +170,34 @@ public class WackGame {
 	 */
 	public void drawGame(){
 		batch.disableBlending();
-			batch.draw(a.wackBk, 0, 0, 480, 800);
+			batch.draw(assets.wackBk, 0, 0, 480, 800);
 
 		batch.enableBlending();
 			for (Mole m: MoleArray){
 				m.draw();
 			}
 
-			batch.draw(a.wackOverlayR, 0, 70, a.w(a.wackOverlayR), a.h(a.wackOverlayR));
+			batch.draw(assets.wackOverlayR, 0, 70, assets.w(assets.wackOverlayR), assets.h(assets.wackOverlayR));
 			
 			if (hammerAlpha>0){
 				float drawAlpha = hammerAlpha>1?1:hammerAlpha;
 				batch.setColor(1, 1, 1, drawAlpha);
-				batch.draw(a.wackHammerR, hammerX-83, hammerY-80, a.w(a.wackHammerR), a.h(a.wackHammerR));
+				batch.draw(assets.wackHammerR, hammerX-83, hammerY-80, assets.w(assets.wackHammerR), assets.h(assets.wackHammerR));
 			batch.setColor(1, 1, 1, 1);
 			}
 		// The batch is flushed so the header and lives are drawn with a fixed 480x800 projection.
 		batch.end();
 		batch.getProjectionMatrix().setToOrtho2D(0, 0, 480, 800);
 		batch.begin();
-			batch.draw(a.recordR, 52, 688, a.w(a.recordR), a.h(a.recordR));
-			batch.draw(a.jumpScoreR, 306, 688, a.w(a.jumpScoreR), a.h(a.jumpScoreR));
+			batch.draw(assets.recordR, 52, 688, assets.w(assets.recordR), assets.h(assets.recordR));
+			batch.draw(assets.jumpScoreR, 306, 688, assets.w(assets.jumpScoreR), assets.h(assets.jumpScoreR));
 			
-			a.font.getData().setScale(0.8f);
-			a.font.draw(batch, Integer.toString(record), 40, 733, 147, Align.center, true);
-			a.font.draw(batch, Integer.toString(score), 265, 733, 200, Align.center, true);
+			assets.font.getData().setScale(0.8f);
+			assets.font.draw(batch, Integer.toString(record), 40, 733, 147, Align.center, true);
+			assets.font.draw(batch, Integer.toString(score), 265, 733, 200, Align.center, true);
 			
 			for (int i=0;i<lives;i++){
-				batch.draw(a.lifeR, 180-a.w(a.lifeR)/2+i*60, 542, a.w(a.lifeR)*0.8f, a.h(a.lifeR)*0.8f);
+				batch.draw(assets.lifeR, 180-assets.w(assets.lifeR)/2+i*60, 542, assets.w(assets.lifeR)*0.8f, assets.h(assets.lifeR)*0.8f);
 			}
 		// while playing the batch is closed here; the overlays close it themselves
 		if (!instructions&&!gameOver)
@@ -222,8 +222,8 @@ public class WackGame {
 	}
 	public void reset(){
 		newGame(true, false);
-		alpha[0] = 1;
-		targetAlpha[0] = 1;
+		alpha[ALPHA_INSTR] = 1;
+		targetAlpha[ALPHA_INSTR] = 1;
 	}
 	
 	public void setAlpha(){
@@ -235,7 +235,7 @@ public class WackGame {
 				if (alpha[i]<=targetAlpha[i]){
 					alpha[i] = targetAlpha[i];
 					if (i== ALPHA_INSTR){
-						a.loadInstructions(-1);
+						assets.loadInstructions(-1);
 						instructions = false;
 					} else if (i == ALPHA_OVER){
 						gameOver = false;
@@ -265,9 +265,9 @@ public class WackGame {
 		// The next spawn comes after 0 to 0.8 s.
 		spawnMoleCD = 0.8f*gen.nextFloat();
 		
-		TextureRegion tex = a.wackEvilR;
+		TextureRegion tex = assets.wackEvilR;
 		if (type==1)
-			tex = a.wackGoodR;
+			tex = assets.wackGoodR;
 		MoleArray.add(new Mole(MOLE_POS[pos*2],MOLE_POS[pos*2+1], tex, type, pos));
 		molesAlive++;
 	}
@@ -292,15 +292,15 @@ public class WackGame {
 				drawGame();
 				if (instructions){
 					batch.setColor(1, 1, 1, alpha[ALPHA_INSTR]);
-					batch.draw(a.blackR, 0, 0, 480, 800);
-					batch.draw(a.instructionsR, 34, 152, a.w(a.instructionsR), a.h(a.instructionsR));
+					batch.draw(assets.blackR, 0, 0, 480, 800);
+					batch.draw(assets.instructionsR, 34, 152, assets.w(assets.instructionsR), assets.h(assets.instructionsR));
 					if (touchDown){
 						if (playCircle.contains(touchX, touchY)){
-							targetAlpha[0] = 0;
+							targetAlpha[ALPHA_INSTR] = 0;
 						}
 						if (exitCircle.contains(touchX, touchY)){
 							dispose();
-							a.loadInstructions(-1);
+							assets.loadInstructions(-1);
 						}
 					}
 					batch.setColor(1, 1, 1, 1);
@@ -348,7 +348,7 @@ public class WackGame {
 									game.coins+=2;
 								}
 								if (game.soundOn)
-									a.wackS[gen.nextInt(2)].play();
+									assets.wackS[gen.nextInt(2)].play();
 								m.hit = true; // move him down
 							}
 							if (!m.active)
@@ -368,16 +368,16 @@ public class WackGame {
 					// Game over
 					} else {
 						batch.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-						batch.draw(a.blackR, 0, 0, 480, 800);
+						batch.draw(assets.blackR, 0, 0, 480, 800);
 						victoryState.update(delta);
 						victoryState.apply(victorySkel);
 						victorySkel.updateWorldTransform();
 						victorySkel.getColor().set(1, 1, 1, alpha[ALPHA_OVER]);
 						renderer.draw(batch, victorySkel);
-						a.font.setColor(1,1,1,alpha[ALPHA_OVER]);
-						a.font.getData().setScale(1.3f);
-						a.font.draw(batch, Integer.toString(score), 0, 391, 411, Align.center, true);
-						a.font.setColor(1,1,1,1);
+						assets.font.setColor(1,1,1,alpha[ALPHA_OVER]);
+						assets.font.getData().setScale(1.3f);
+						assets.font.draw(batch, Integer.toString(score), 0, 391, 411, Align.center, true);
+						assets.font.setColor(1,1,1,1);
 						
 						if (score>record)
 							record = score;
