@@ -54,7 +54,7 @@ public class SubmarineGame
 	ArrayList<Shot> shotArray = new ArrayList<Shot>();
 	ArrayList<Shot> shotToRemove = new ArrayList<Shot>();
 	ArrayList<Fish> fishArray = new ArrayList<Fish>();
-	ArrayList<Fish> hToRemove = new ArrayList<Fish>();
+	ArrayList<Fish> fishToRemove = new ArrayList<Fish>();
 	ArrayList<Explosion> explArray = new ArrayList<Explosion>();
 	
 	Circle playCircle = new Circle(503, 75, 60), exitCircle = new Circle(296, 75, 60);
@@ -112,7 +112,7 @@ public class SubmarineGame
 		
 		batch.enableBlending();
 		
-		for(Fish h : fishArray) h.draw();
+		for(Fish f : fishArray) f.draw();
 		for(Enemy e : enemyArray) e.draw();
 		for(Shot s : shotArray) s.draw();
 		
@@ -215,12 +215,10 @@ public class SubmarineGame
 	
 	public void spawnEnemy()
 	{
-		//vars
 		spawnEnemyCD = 2.4f + gen.nextFloat()*2.8f;
 		float y = (gen.nextFloat()*400) + 40;
-		TextureRegion t = assets.submarineEnemyR;
 		
-		enemyArray.add(new Enemy(950, y, t));
+		enemyArray.add(new Enemy(950, y, assets.submarineEnemyR));
 		// enemies must match the size of enemyArray; it is decremented only where enemies are
 		// removed from the list.
 		enemies++;
@@ -228,12 +226,10 @@ public class SubmarineGame
 	
 	public void spawnFish()
 	{
-		TextureRegion t[] = assets.submarineFishR;
-		
 		spawnFishCD = 3.8f + gen.nextFloat()*5.5f;
 		float y = (gen.nextFloat()*400) + 40;
 		
-		fishArray.add(new Fish(950, y, t));
+		fishArray.add(new Fish(950, y, assets.submarineFishR));
 	}
 	
 	public void update(float delta)
@@ -243,8 +239,8 @@ public class SubmarineGame
 		// Maps the touch from screen pixels to the 800x480 game space, e.g. x=800 on a
 		// 1600-pixel-wide screen gives 400. Y is flipped because input counts from the top edge
 		// and drawing counts from the bottom.
-		float xx = (float) 800.0 * (float) Gdx.input.getX() / (float) Gdx.graphics.getWidth();
-	    float yy = (float) 480.0 * (float) (Gdx.graphics.getHeight() - Gdx.input.getY()) / (float) Gdx.graphics.getHeight();
+		float xx = 800f * Gdx.input.getX() / Gdx.graphics.getWidth();
+	    float yy = 480f * (Gdx.graphics.getHeight() - Gdx.input.getY()) / Gdx.graphics.getHeight();
 	    
 	    boolean touched = Gdx.input.justTouched();
 	    
@@ -403,7 +399,7 @@ public class SubmarineGame
 			    			lives--;
 			    			explArray.add(new Explosion(player.x+20, player.y, assets.submarineExplosionR));
 			    			f.active = false;
-			    			hToRemove.add(f);
+			    			fishToRemove.add(f);
 			    			
 			    			if(game.soundOn) assets.submarineExplosionS.play(0.7f);
 			    		}
@@ -470,10 +466,10 @@ public class SubmarineGame
 			    		toBeRemoved.clear();
 			    	}
 			    	
-			    	if(hToRemove.size() > 0)
+			    	if(fishToRemove.size() > 0)
 			    	{
-			    		for(Fish f : hToRemove) fishArray.remove(f);
-			    		hToRemove.clear();
+			    		for(Fish f : fishToRemove) fishArray.remove(f);
+			    		fishToRemove.clear();
 			    	}
 	    		}
 	    	}
