@@ -33,7 +33,7 @@ public class AssetLoader {
 			trampolineR, copterR, copterBlockR, drawDotR, drawLineR, matchCardR;
 	TextureRegion[] coinR = new TextureRegion[10], worldR = new TextureRegion[4],
 			moyR = new TextureRegion[4], wingR = new TextureRegion[4], vikingR = new TextureRegion[4],
-			iconGameR = new TextureRegion[23], submarineFishR = new TextureRegion[2];
+			iconGameR = new TextureRegion[RenderGame.GAMES_MADE], submarineFishR = new TextureRegion[2];
 	TextureRegion[][] petTexture = new TextureRegion[6][5];
 	Texture mathBk, pongBk, skiBk, snakeBk, submarineBk, wackBk, jumpBk, basketBk, footballBk,
 			simonBk, falldownBk, golfBk, skatingBk, fruitBk, beeBk, bubbleBk, blockBk, danceBk,

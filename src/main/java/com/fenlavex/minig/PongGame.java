@@ -44,8 +44,8 @@ public class PongGame {
 	private float ballVelX;		// ball's x velocity
 	private float ballVelY;		// ball's y velocity
 	private float ballVelocity;		// ball's actual velocity (partially modified by difficulty, see below)
-	Vector2[] ghostBalls = new Vector2[20];	// array of ghost balls drawn when the real ball is visible
-	float[] ghostAlpha = new float[20];		// each ghost ball's alpha
+	Vector2[] ghostBalls = new Vector2[GHOSTS];	// array of ghost balls drawn when the real ball is visible
+	float[] ghostAlpha = new float[GHOSTS];		// each ghost ball's alpha
 	protected final static int GHOSTS = 20;	// refers to the size of the ghost ball array
 	private float ballAlpha = 1;			// alpha of the actual ball (0 while not in play, goes up to 1 when player is ready)
 	private boolean isTouched;			// only true while touch is being pressed

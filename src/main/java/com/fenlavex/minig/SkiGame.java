@@ -170,7 +170,7 @@ public class SkiGame {
 		spawnDebrisCD = 0.5f + gen.nextFloat()*0.3f;
 		float xSpawn = 80 + gen.nextFloat()*(480-(2*80));
 		TextureRegion tex = assets.skiCabinR;
-		int type = 0;
+		int type = TYPE_DEBRIS;
 		int random = gen.nextInt(3);
 		if(random == 1){
 			tex = assets.skiTreeR;
@@ -185,7 +185,7 @@ public class SkiGame {
 			}
 		}else if(random == 2){
 			xSpawn = 100 + gen.nextFloat()*280;
-			type = 3;
+			type = TYPE_TREASURE;
 			tex = assets.skiCoinR;
 		}
 		
